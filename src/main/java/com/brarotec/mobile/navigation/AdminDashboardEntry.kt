@@ -1,0 +1,37 @@
+package com.brarotec.mobile.navigation
+
+import androidx.navigation.NavHostController
+import com.brarotec.mobile.auth.AuthState
+import com.brarotec.mobile.data.model.UserRoles
+import com.brarotec.mobile.ui.admin.dashboard.AdminDashboardViewModel
+
+/**
+ * Guards the admin dashboard entry. Any role that is neither store owner nor customer loads the
+ * dashboard.
+ */
+internal fun routeAdminDashboardEntry(
+    auth: AuthState,
+    navController: NavHostController,
+    adminDashboardViewModel: AdminDashboardViewModel
+) {
+    val user = auth.user
+    when {
+        user == null -> {
+            // Clearing the whole back stack keeps back from reaching signed-in screens.
+            navController.navigate("login") { popUpTo(0) { inclusive = true } }
+        }
+        UserRoles.isStoreOwner(user.role) -> {
+            navController.navigate("seller_dashboard") {
+                // Removing admin_dashboard keeps back from returning here and repeating this
+                // redirect.
+                popUpTo("admin_dashboard") { inclusive = true }
+            }
+        }
+        UserRoles.isCustomer(user.role) -> {
+            navController.navigate("home") {
+                popUpTo("admin_dashboard") { inclusive = true }
+            }
+        }
+        else -> adminDashboardViewModel.loadDashboard()
+    }
+}
