@@ -76,7 +76,7 @@ class CartRepository(private val tokenStore: SecureTokenStore) {
     suspend fun getCartItemCount(): Result<Int> = withContext(Dispatchers.IO) {
         runCatching {
             val data = request("/cart", "GET").optJSONObject("data")
-            val cart = data?.optJSONObject("cart")
+            val cart = data?.optJSONObject("cart") ?: data
             val summary = cart?.optJSONObject("summary")
             // A server-supplied totalItems wins, even when it is 0.
             if (summary?.has("totalItems") == true) return@runCatching summary.getInt("totalItems")
@@ -130,13 +130,13 @@ class CartRepository(private val tokenStore: SecureTokenStore) {
         conn.setRequestProperty("Accept", "application/json")
         // Without a usable token the request is still sent, just with no Authorization header.
         if (!token.isNullOrBlank()) conn.setRequestProperty("Authorization", "Bearer $token")
-        body?.let {
-            conn.doOutput = true
-            conn.setRequestProperty("Content-Type", "application/json; charset=utf-8")
-            // Headers must be set before the output stream is opened, because opening it connects.
-            conn.outputStream.use { it.write(body.toString().toByteArray(Charsets.UTF_8)) }
-        }
         return try {
+            body?.let {
+                conn.doOutput = true
+                conn.setRequestProperty("Content-Type", "application/json; charset=utf-8")
+                // Headers must be set before the output stream is opened, because opening it connects.
+                conn.outputStream.use { it.write(body.toString().toByteArray(Charsets.UTF_8)) }
+            }
             val code = conn.responseCode
             // Error replies are read from errorStream, which may be null; that case also ends up
             // as {}.
