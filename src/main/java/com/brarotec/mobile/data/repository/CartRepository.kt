@@ -120,7 +120,7 @@ class CartRepository(private val tokenStore: SecureTokenStore) {
         }
     }
 
-    private fun request(endpoint: String, method: String, body: JSONObject? = null): JSONObject {
+    internal fun request(endpoint: String, method: String, body: JSONObject? = null): JSONObject {
         val url = URL(ApiConfig.urlFor(endpoint))
         val token = tokenStore.accessToken()
         val conn = url.openConnection() as HttpURLConnection
