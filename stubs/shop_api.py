@@ -59,11 +59,8 @@ class Handler(BaseHTTPRequestHandler):
         if path == "/cart" and method == "POST":
             if body.get("productId") not in PRODUCTS:
                 return self.reply(404, message="Product not found")
-            line = next((l for l in cart.values() if l["productId"] == body["productId"]), None)
-            if line:
-                line["quantity"] += body.get("quantity", 1)
-            else:
-                cart["line-" + body["productId"]] = {"productId": body["productId"], "quantity": body.get("quantity", 1)}
+            line = cart.setdefault("line-" + body["productId"], {"productId": body["productId"], "quantity": 0})
+            line["quantity"] += body.get("quantity", 1)
             return self.reply(201, cart_json(cart))
         if line_id and method in ("PATCH", "DELETE"):
             if line_id not in cart:
