@@ -6,8 +6,8 @@ import com.brarotec.mobile.data.model.UserRoles
 import com.brarotec.mobile.ui.admin.dashboard.AdminDashboardViewModel
 
 /**
- * Guards the admin dashboard entry. Any role that is neither store owner nor customer loads the
- * dashboard.
+ * Guards the admin dashboard entry. A platform admin, or any role that is neither store owner nor
+ * customer, loads the dashboard.
  */
 internal fun routeAdminDashboardEntry(
     auth: AuthState,
@@ -20,7 +20,8 @@ internal fun routeAdminDashboardEntry(
             // Clearing the whole back stack keeps back from reaching signed-in screens.
             navController.navigate("login") { popUpTo(0) { inclusive = true } }
         }
-        UserRoles.isStoreOwner(user.role) -> {
+        // Admin wins, as in the seller dashboard's guard, so a role counting as both can't loop.
+        UserRoles.isStoreOwner(user.role) && !UserRoles.isPlatformAdmin(user.role) -> {
             navController.navigate("seller_dashboard") {
                 // Removing admin_dashboard keeps back from returning here and repeating this
                 // redirect.
